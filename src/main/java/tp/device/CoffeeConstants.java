@@ -5,7 +5,7 @@ public class CoffeeConstants {
 	/**
 	 * URI_PATH
 	 */
-	private static String ASS_PREFIX_API = "http://203.0.113.10/coffee-ass/v1";
+	private static String ASS_PREFIX_API = TpDeviceConstants.PROTOCAL + TpDeviceConstants.assWebHost + "/v1";
 
 	/**
 	 * uri path

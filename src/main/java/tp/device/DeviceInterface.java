@@ -3,6 +3,7 @@ package tp.device;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import java.util.List;
 
@@ -100,6 +101,7 @@ public interface DeviceInterface {
             super.handleMessage(msg);
             if(msg.what == WHAT_SHOW_TOAST) {
             	String m = (String) msg.obj;
+            	Toast.makeText(context, m, Toast.LENGTH_SHORT).show();
             }else if(msg.what == WHAT_EVENT_ONCONTROL) {
             }
             myHandleMessage(msg);

@@ -9,7 +9,7 @@ public class TpDeviceConstants {
 		public static String SUGGEST_TIMERE = "@timer";
 	}
 	
-	public static final String ip = "203.0.113.10";
+	public static final String ip = System.getProperty("tp.device.ip", "203.0.113.10");
 	public static final String assWebHost = ip + "/coffee-ass";
 	public static final String TCP_PORT = "16666";
 	public static final String PROTOCAL = "http://";
