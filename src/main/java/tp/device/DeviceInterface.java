@@ -26,7 +26,7 @@ public interface DeviceInterface {
 	}
 	
 	static final int LOAD_DEVICE_SUCCESS = 0x01000000;
-	static final int REPORT_DATA_SUCCESS = 0x00010000;
+	static final int REPORT_DATA_SUCCESS = 0x00100000;
 	static final int WHAT_EVENT_ONCONTROL = 0x00010000;
 	static final int DOWNLOAD_UPGRADE_RESOURCE_SUCCESS = 0x00010001;
 	

@@ -17,6 +17,7 @@ import java.net.BindException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -149,6 +150,8 @@ public class CoffeeDeviceTest {
 		handler.showMsg("hello");
 		await(() -> whats.contains(DeviceInterface.WHAT_SHOW_TOAST));
 		assertEquals("hello", ShadowToast.getTextOfLatestToast());
+		assertEquals(5, new HashSet<>(Arrays.asList(DeviceInterface.LOAD_DEVICE_SUCCESS, DeviceInterface.REPORT_DATA_SUCCESS,
+				DeviceInterface.WHAT_EVENT_ONCONTROL, DeviceInterface.DOWNLOAD_UPGRADE_RESOURCE_SUCCESS, DeviceInterface.WHAT_SHOW_TOAST)).size());
 	}
 
 	@Test
