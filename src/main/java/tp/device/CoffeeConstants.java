@@ -11,9 +11,9 @@ public class CoffeeConstants {
 	 * uri path
 	 */
 	public static class ASS_API {
-		public static String MAKE_ORDER = new StringBuilder().append(ASS_PREFIX_API).append("/shop/makeorder").toString();
-		public static String QUERY_DEVICE_GOODS = new StringBuilder().append(ASS_PREFIX_API).append("/shop/device/goods").toString();
-		public static String APPLY_REFUND = new StringBuilder().append(ASS_PREFIX_API).append("/shop/refund/apply").toString();
+		public static String MAKE_ORDER = ASS_PREFIX_API + "/shop/makeorder";
+		public static String QUERY_DEVICE_GOODS = ASS_PREFIX_API + "/shop/device/goods";
+		public static String APPLY_REFUND = ASS_PREFIX_API + "/shop/refund/apply";
 	}
 	
 }

@@ -239,7 +239,7 @@ public class CommonTools {
 		int width = metric.widthPixels;
 		int height = metric.heightPixels;
 		if (width > 0 && height > 0) {
-			mDisplayMetrics = new StringBuilder().append(width).append("*").append(height).toString();
+			mDisplayMetrics = width + "*" + height;
 		} else {
 			return "unknown";
 		}
