@@ -247,13 +247,11 @@ public class CommonTools {
 	}
 
 	public String getAndroidSystemVersion() {
-		String version = android.os.Build.VERSION.RELEASE;
-		return version;
+		return android.os.Build.VERSION.RELEASE;
 	}
 
 	public String getPhoneModel() {
-		String phoneModel = android.os.Build.MODEL;
-		return phoneModel;
+		return android.os.Build.MODEL;
 	}
 
 	public static int countPixels(float size) {

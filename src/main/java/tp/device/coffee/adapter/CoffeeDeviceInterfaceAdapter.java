@@ -56,8 +56,7 @@ public class CoffeeDeviceInterfaceAdapter implements DeviceInterface {
 	 * 返回产品密钥
 	 */
 	public String getProductSecret() {
-		String seckey = "YOUR_PRODUCT_SECRET";
-		return seckey;
+		return "YOUR_PRODUCT_SECRET";
 	}
 
 	/**

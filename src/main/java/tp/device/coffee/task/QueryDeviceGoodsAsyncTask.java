@@ -28,9 +28,7 @@ public class QueryDeviceGoodsAsyncTask extends AsyncTask<String, Integer, QueryD
 
 			// 解析结果
 			Gson hrgson = new GsonBuilder().disableHtmlEscaping().create();
-			QueryDeviceGoodsRsp rspObj = hrgson.fromJson(rspStr, QueryDeviceGoodsRsp.class);
-
-			return rspObj;
+			return hrgson.fromJson(rspStr, QueryDeviceGoodsRsp.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
